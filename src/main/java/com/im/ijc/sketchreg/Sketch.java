@@ -262,6 +262,8 @@ public abstract class Sketch {
                     getDialogTitle(), true, buttons,
                     defaultButton, DialogDescriptor.DEFAULT_ALIGN, null, null,
                     false);
+            // No option closes the dialog by itself: buttonsPressed closes it when the feedback agrees.
+            dd.setClosingOptions(new Object[0]);
             final Dialog dialog = DialogDisplayer.getDefault().createDialog(dd);
             // Closing is routed through windowClosing, letting the feedback refuse to close the
             // dialog.
@@ -406,8 +408,6 @@ public abstract class Sketch {
         // Throws a NullPointerException if no SketchFeedback was set.
         boolean closeDlg = sketchFeedback.buttonPressed(Sketch.this, buttonName);
         if (closeDlg) {
-            // Bounds are saved under getMolType, not findCurrentMolType, so a reaction in a
-            // STANDARD sketch saves as STANDARD but loads as REACTION.
             saveDialogBounds(dialog.getBounds());
             dialog.setVisible(false);
             dialog.removeWindowListener(wl);
@@ -422,7 +422,8 @@ public abstract class Sketch {
 
 
     private void saveDialogBounds(Rectangle bounds) {
-        String molTypeName = getMolType().name();
+        // Saved under the same type as applyDialogSize loads them with.
+        String molTypeName = findCurrentMolType().name();
         PREFERENCES.putInt(molTypeName + X, bounds.x);
         PREFERENCES.putInt(molTypeName + Y, bounds.y);
         PREFERENCES.putInt(molTypeName + WIDTH, bounds.width);
