@@ -54,8 +54,7 @@ public class MoleculeViewEditOptions {
      * @return a deep copy of this object
      */
     public MoleculeViewEditOptions deepCopy() {
-        // The copy's constructor reloads preferences and its setters write back to the same shared
-        // preference keys.
+        // The copy's constructor reloads preferences; only the shared instance writes them back.
         MoleculeViewEditOptions options = new MoleculeViewEditOptions();
         options.setHitAlignmentHighlighting(this.getHitAlignmentHighlighting());
         options.setHitColor(this.getHitColor());
@@ -86,9 +85,11 @@ public class MoleculeViewEditOptions {
         }
         Color oldColor = hitColor;
         this.hitColor = color;
-        // The preference is written before listeners are told, so a listener reading preferences
-        // sees the new value.
-        NbPreferences.forModule(MoleculeViewEditOptions.class).putInt(PROP_HIT_COLOR, color.getRGB());
+        // The shared instance writes the preference before listeners are told, so a listener
+        // reading preferences sees the new value.
+        if (this == INSTANCE) {
+            NbPreferences.forModule(MoleculeViewEditOptions.class).putInt(PROP_HIT_COLOR, color.getRGB());
+        }
 
         pcs.firePropertyChange(PROP_HIT_COLOR, oldColor, color);
     }
@@ -113,7 +114,9 @@ public class MoleculeViewEditOptions {
         }
         Color oldColor = nonHitColor;
         this.nonHitColor = color;
-        NbPreferences.forModule(MoleculeViewEditOptions.class).putInt(PROP_NON_HIT_COLOR, color.getRGB());
+        if (this == INSTANCE) {
+            NbPreferences.forModule(MoleculeViewEditOptions.class).putInt(PROP_NON_HIT_COLOR, color.getRGB());
+        }
         pcs.firePropertyChange(PROP_NON_HIT_COLOR, oldColor, color);
     }
 
@@ -139,8 +142,10 @@ public class MoleculeViewEditOptions {
 
         HitAlignmentHighlightingType oldValue = hitAlignmentHighlighting;
         hitAlignmentHighlighting = value;
-        NbPreferences.forModule(MoleculeViewEditOptions.class).put(PROP_HIT_ALIGNMENT_HIGHLIGHTING,
-                hitAlignmentHighlighting.toString());
+        if (this == INSTANCE) {
+            NbPreferences.forModule(MoleculeViewEditOptions.class).put(PROP_HIT_ALIGNMENT_HIGHLIGHTING,
+                    hitAlignmentHighlighting.toString());
+        }
         pcs.firePropertyChange(PROP_HIT_ALIGNMENT_HIGHLIGHTING, oldValue, value);
     }
 

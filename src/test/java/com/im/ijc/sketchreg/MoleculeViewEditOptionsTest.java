@@ -38,6 +38,17 @@ public class MoleculeViewEditOptionsTest {
     }
 
     @Test
+    public void aChangedCopyLeavesTheStoredValues() {
+        MoleculeViewEditOptions options = MoleculeViewEditOptions.getDefault();
+        MoleculeViewEditOptions copy = options.deepCopy();
+        Color color = options.getHitColor().equals(Color.RED) ? Color.GREEN : Color.RED;
+        copy.setHitColor(color);
+        assertEquals(color, copy.getHitColor());
+        Preferences prefs = NbPreferences.forModule(MoleculeViewEditOptions.class);
+        assertEquals(options.getHitColor().getRGB(), prefs.getInt(MoleculeViewEditOptions.PROP_HIT_COLOR, Color.BLUE.getRGB()));
+    }
+
+    @Test
     public void findByCodeFallsBackToBoth() {
         assertEquals(HitAlignmentHighlightingType.HIGHLIGHT, HitAlignmentHighlightingType.findByCode("highlight"));
         assertEquals(HitAlignmentHighlightingType.BOTH, HitAlignmentHighlightingType.findByCode("unknown"));
