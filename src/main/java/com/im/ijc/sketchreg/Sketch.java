@@ -406,7 +406,7 @@ public abstract class Sketch {
     // buttonName equal to the cancel label means the window is being closed or cancel was pressed
     private void buttonsPressed(String buttonName, Dialog dialog, WindowListener wl) {
         // Throws a NullPointerException if no SketchFeedback was set.
-        boolean closeDlg = sketchFeedback.buttonPressed(Sketch.this, buttonName);
+        boolean closeDlg = sketchFeedback.buttonPressed(this, buttonName);
         if (closeDlg) {
             saveDialogBounds(dialog.getBounds());
             dialog.setVisible(false);

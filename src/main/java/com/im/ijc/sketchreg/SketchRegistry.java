@@ -151,7 +151,7 @@ public final class SketchRegistry {
      */
     private static SketchFactory getFactoryFromFile(FileObject fo) {
         try {
-            InstanceCookie ic = (InstanceCookie) DataObject.find(fo).getCookie(InstanceCookie.class);
+            InstanceCookie ic = DataObject.find(fo).getCookie(InstanceCookie.class);
             if (ic == null) {
                 return null;
             }
