@@ -87,8 +87,8 @@ final class SketchRegistryPanel extends JPanel {
      * fail.
      */
     private void updateExchangeFormatModel() {
-        SketchFactory sketch = (SketchFactory) molEditorSelectCombo.getSelectedItem();
-        molExchangeFormatCombo.setModel(new DefaultComboBoxModel(sketch.getMolExchangeFormats()));
+        SketchFactory factory = (SketchFactory) molEditorSelectCombo.getSelectedItem();
+        molExchangeFormatCombo.setModel(new DefaultComboBoxModel(factory.getMolExchangeFormats()));
         molExchangeFormatCombo.setSelectedIndex(0);
         // With one format there is nothing to choose, so the combo is disabled.
         molExchangeFormatCombo.setEnabled(molExchangeFormatCombo.getModel().getSize() > 1);
@@ -107,7 +107,7 @@ final class SketchRegistryPanel extends JPanel {
         highlightAlignCombo = new JComboBox<>();
         hitColorLabel = new JLabel();
         hitColorCombo = new JComboBox<>();
-        nonHitColor = new JLabel();
+        nonHitColorLabel = new JLabel();
         nonHitColorCombo = new JComboBox<>();
         molEditorPanel = new JPanel();
         molEditorSelectLabel = new JLabel();
@@ -133,7 +133,7 @@ final class SketchRegistryPanel extends JPanel {
             }
         });
 
-        Mnemonics.setLocalizedText(nonHitColor, NbBundle.getMessage(SketchRegistryPanel.class, "SketchRegistryPanel.nonHitColor.text")); // NOI18N
+        Mnemonics.setLocalizedText(nonHitColorLabel, NbBundle.getMessage(SketchRegistryPanel.class, "SketchRegistryPanel.nonHitColorLabel.text")); // NOI18N
 
         nonHitColorCombo.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -150,7 +150,7 @@ final class SketchRegistryPanel extends JPanel {
                 .addGroup(hitAlignmentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(highlightAlignLabel)
                     .addComponent(hitColorLabel)
-                    .addComponent(nonHitColor))
+                    .addComponent(nonHitColorLabel))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(hitAlignmentPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                     .addComponent(nonHitColorCombo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -171,7 +171,7 @@ final class SketchRegistryPanel extends JPanel {
                     .addComponent(hitColorCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(hitAlignmentPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(nonHitColor)
+                    .addComponent(nonHitColorLabel)
                     .addComponent(nonHitColorCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -264,7 +264,7 @@ final class SketchRegistryPanel extends JPanel {
     private JLabel molEditorSelectLabel;
     private JComboBox molExchangeFormatCombo;
     private JLabel molExchangeFormatLabel;
-    private JLabel nonHitColor;
+    private JLabel nonHitColorLabel;
     private JComboBox nonHitColorCombo;
     // End of variables declaration//GEN-END:variables
 
@@ -309,11 +309,11 @@ final class SketchRegistryPanel extends JPanel {
      */
     private static class ColorComboRenderer extends JPanel implements ListCellRenderer {
 
-        protected Color mc;
+        protected Color color;
 
         public ColorComboRenderer() {
             super();
-            mc = Color.black;
+            color = Color.black;
             setBorder(new CompoundBorder(
                     new MatteBorder(2, 2, 2, 2, Color.white),
                     new LineBorder(Color.black)));
@@ -324,7 +324,7 @@ final class SketchRegistryPanel extends JPanel {
             // A value that is not a Color, such as null with no selection, keeps the previous
             // color.
             if (obj instanceof Color) {
-                mc = (Color) obj;
+                color = (Color) obj;
             }
             return this;
         }
@@ -334,7 +334,7 @@ final class SketchRegistryPanel extends JPanel {
          * drawn.
          */
         public void paint(Graphics g) {
-            setBackground(mc);
+            setBackground(color);
             super.paint(g);
         }
 
