@@ -249,7 +249,7 @@ public abstract class Sketch {
     public void openSketcher() {
         ActionListener buttonsListener = null;
         // A one-element array lets the anonymous listeners share a mutable flag with this method.
-        final boolean[] bButton = new boolean[]{false};
+        final boolean[] buttonPressed = new boolean[]{false};
 
         LOG.log(Level.FINE, "Sketcher opened.");
 
@@ -279,7 +279,7 @@ public abstract class Sketch {
             final WindowListener windowListener = new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
-                    bButton[0] = true;
+                    buttonPressed[0] = true;
                     // Closing the window counts as pressing cancel; the feedback decides whether
                     // it really closes.
                     buttonsPressed(cancelButton.getText(), dialog, this);
@@ -289,7 +289,7 @@ public abstract class Sketch {
                 public void windowClosed(WindowEvent e) {
                     // Covers a close that came from neither a button nor windowClosing, so the
                     // feedback still hears cancel once.
-                    if (!bButton[0]) {  // if currently no button pressed, close the dialog 
+                    if (!buttonPressed[0]) {  // if currently no button pressed, close the dialog 
                         buttonsPressed(cancelButton.getText(), dialog, this);
                     }
                 }
@@ -309,7 +309,7 @@ public abstract class Sketch {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     String buttonName = ((JButton) e.getSource()).getText();
-                    bButton[0] = true;
+                    buttonPressed[0] = true;
                     // The listener is passed so it can be removed before dispose, keeping
                     // windowClosed from reporting cancel again.
                     buttonsPressed(buttonName, dialog, windowListener); // pressed either a SketchFeedback defined button or cancel
@@ -382,8 +382,8 @@ public abstract class Sketch {
     }
 
     private void checkButtonsCorrect(String[] buttonLabels, String defaultButtonLabel, String cancelButtonLabel) {
-        // Accepts a single label when it is both default and cancel, despite the two-button rule
-        // above.
+        // Only an empty array is rejected here, despite the two-button rule above; the loop then
+        // requires the default and cancel labels to differ.
         if (buttonLabels == null || buttonLabels.length <= 0 ||
                 defaultButtonLabel == null || cancelButtonLabel == null)
             throw new IllegalArgumentException();

@@ -118,7 +118,6 @@ class MarvinSketchImpl extends Sketch {
     @Override
     protected void activate() {
         super.activate();
-        // The molecule is set back into the pane to refresh it, then the scale is reset.
         Molecule mol = msketch.getMol();
         // set the current molecule again to refresh the pane
         msketch.setMol(mol);
